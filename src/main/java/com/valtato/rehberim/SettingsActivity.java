@@ -1,8 +1,10 @@
 package com.valtato.rehberim;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
@@ -17,7 +19,19 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        temaUygula(this);
+        // Both theme switches must run before this call, because the layout is inflated with
+        // whatever theme is set at this point.
+        setContentView(R.layout.activity_settings);
+        reklamiYukle();
+    }
+
+    /**
+     * Sets the colour theme stored under "theme" and then the text size under "yazi" on the
+     * activity. MainActivity calls it too.
+     */
+    public static void temaUygula(Activity activity) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // When nothing is stored, "0" selects AppThemeGri and "3" selects orta_yazi.
         String renk = prefs.getString("theme", "0");
         String yaziD = prefs.getString("yazi", "3");
@@ -26,22 +40,22 @@ public class SettingsActivity extends AppCompatActivity {
         int Renk = Integer.parseInt(renk);
         switch (Renk) {
             case 0:
-                setTheme(R.style.AppThemeGri);
+                activity.setTheme(R.style.AppThemeGri);
                 break;
             case 1:
-                setTheme(R.style.AppTheme);
+                activity.setTheme(R.style.AppTheme);
                 break;
             case 2:
-                setTheme(R.style.AppThemeYesil);
+                activity.setTheme(R.style.AppThemeYesil);
                 break;
             case 3:
-                setTheme(R.style.AppThemePembe);
+                activity.setTheme(R.style.AppThemePembe);
                 break;
             case 4:
-                setTheme(R.style.AppThemeMavi);
+                activity.setTheme(R.style.AppThemeMavi);
                 break;
             case 5:
-                setTheme(R.style.AppThemeSari);
+                activity.setTheme(R.style.AppThemeSari);
                 break;
         }
         int YaziBoyut = Integer.parseInt(yaziD);
@@ -49,31 +63,27 @@ public class SettingsActivity extends AppCompatActivity {
         // A value outside 0–6 matches no case, so no text-size style is applied.
         switch (YaziBoyut) {
             case 0:
-                setTheme(R.style.cok_ufak_yazi);
+                activity.setTheme(R.style.cok_ufak_yazi);
                 break;
             case 1:
-                setTheme(R.style.ufak_yazi);
+                activity.setTheme(R.style.ufak_yazi);
                 break;
             case 2:
-                setTheme(R.style.ufak_orta_yazi);
+                activity.setTheme(R.style.ufak_orta_yazi);
                 break;
             case 3:
-                setTheme(R.style.orta_yazi);
+                activity.setTheme(R.style.orta_yazi);
                 break;
             case 4:
-                setTheme(R.style.orta_buyuk_yazi);
+                activity.setTheme(R.style.orta_buyuk_yazi);
                 break;
             case 5:
-                setTheme(R.style.buyuk_yazi);
+                activity.setTheme(R.style.buyuk_yazi);
                 break;
             case 6:
-                setTheme(R.style.cok_buyuk_yazi);
+                activity.setTheme(R.style.cok_buyuk_yazi);
                 break;
         }
-        // Both theme switches must run before this call, because the layout is inflated with
-        // whatever theme is set at this point.
-        setContentView(R.layout.activity_settings);
-        reklamiYukle();
     }
 
     @Override
@@ -94,5 +104,14 @@ public class SettingsActivity extends AppCompatActivity {
         ll.addView(mBanner);
         AdRequest adReq = new AdRequest.Builder().build();
         mBanner.loadAd(adReq);
+    }
+
+    /** The two choices, kept in the default shared preferences as strings. */
+    public static class AyarlarFragment extends PreferenceFragment {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.ayarlar);
+        }
     }
 }

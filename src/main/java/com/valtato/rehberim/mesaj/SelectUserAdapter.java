@@ -62,6 +62,11 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
         this.context = context;
         this.arraylist = new ArrayList<SelectUser>();
         this.arraylist.addAll(mainInfo);
+        // A new adapter starts with nothing ticked, so it empties the stored "numaralar" once.
+        SharedPreferences prefs = context.getActivity().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("numaralar", "");
+        editor.commit();
     }
 
     /**
@@ -111,13 +116,6 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
     public MyContactListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowviewmesaj, parent, false);
         MyContactListViewHolder holder = new MyContactListViewHolder(v);
-        // Each new row view resets the stored "numaralar" to empty. The in-memory numaralar field
-        // is not reset, and the next checkbox click writes it back.
-        SharedPreferences prefs = context.getActivity().getPreferences(Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("numaralar", "");
-        editor.commit();
-
         return holder;
     }
 

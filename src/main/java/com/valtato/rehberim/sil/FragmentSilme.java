@@ -153,8 +153,8 @@ public class FragmentSilme extends Fragment {
                             Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, idNo[k]);
                             context.getContentResolver().delete(uri, null, null);
                         }
-                        // Reloading builds a new adapter with an empty selection, and its new
-                        // holders reset "idler" to empty.
+                        // Reloading builds a new adapter with an empty selection, which resets
+                        // "idler" to empty.
                         setRecyclerview();
 
                         Toast.makeText(context, "" + k + " " + getString(R.string.toastsilme2), Toast.LENGTH_SHORT).show();

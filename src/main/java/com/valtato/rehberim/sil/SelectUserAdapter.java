@@ -44,20 +44,19 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
         this.arraylist = new ArrayList<SelectUser>();
         // This snapshot is taken once, so filtering can always bring back every contact passed in.
         this.arraylist.addAll(mainInfo);
+
+        SharedPreferences prefs = context.getActivity().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        // A new adapter starts with nothing ticked, so it empties the stored selection once.
+        editor.putString("idler", "");
+        editor.commit();
     }
 
     @Override
     public SelectUserAdapter.MyContactListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowviewsil, parent, false);
         SelectUserAdapter.MyContactListViewHolder holder = new SelectUserAdapter.MyContactListViewHolder(v);
-
-        SharedPreferences prefs = context.getActivity().getPreferences(Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-
-        // This runs for every holder inflated, not just once, and each time it empties the stored
-        // selection. idtopla keeps its value until the next checkbox click writes it back.
-        editor.putString("idler", "");
-        editor.commit();
 
 
         return holder;

@@ -1,0 +1,38 @@
+package com.valtato.rehberim;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentResolver;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubs.kisiler.KisilerSaglayici;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriTest {
+
+    @After
+    public void bitir() {
+        Ortam.bitir();
+    }
+
+    @Test
+    public void yalnizYildizlilarEpostalariylaListelenir() {
+        ContentResolver cr = Ortam.hazirla();
+        KisilerSaglayici.kisiEkle(cr, "Ayşe Kaya", "0532", "ayse@example.com", true);
+        KisilerSaglayici.kisiEkle(cr, "Mehmet", "0533", "mehmet@example.com", false);
+        KisilerSaglayici.kisiEkle(cr, "Zeynep Ay", "0555", "zeynep@example.com", true);
+
+        RecyclerView liste = Ortam.liste(Ortam.baslat(1), 1);
+
+        assertEquals(Arrays.asList("Ayşe Kaya", "Zeynep Ay"), Ortam.metinler(liste, R.id.name));
+        assertEquals(Arrays.asList("0532", "0555"), Ortam.metinler(liste, R.id.no));
+        assertEquals(Arrays.asList("ayse@example.com", "zeynep@example.com"), Ortam.metinler(liste, R.id.email));
+    }
+}
