@@ -32,9 +32,10 @@ public class AramaTest {
     @Before
     public void hazirla() {
         cr = Ortam.hazirla();
-        KisilerSaglayici.kisiEkle(cr, "Ayşe Kaya", "0532", "", false);
-        KisilerSaglayici.kisiEkle(cr, "Mehmet", "0533", "", false);
-        KisilerSaglayici.kisiEkle(cr, "Zeynep Ay", "0555", "", false);
+        // Starred, so that Favori lists them too.
+        KisilerSaglayici.kisiEkle(cr, "Ayşe Kaya", "0532", "", true);
+        KisilerSaglayici.kisiEkle(cr, "Mehmet", "0533", "", true);
+        KisilerSaglayici.kisiEkle(cr, "Zeynep Ay", "0555", "", true);
     }
 
     @After
@@ -43,27 +44,31 @@ public class AramaTest {
     }
 
     @Test
-    public void aramaAdinHerYerindeBuyukKucukHarfAyirmadanSuzer() {
-        MainActivity activity = Ortam.baslat(0);
-        RecyclerView liste = Ortam.liste(activity, 0);
-        SearchView arama = (SearchView) ((View) liste.getParent()).findViewById(R.id.searchView);
+    public void aramaHerSekmedeAdinHerYerindeBuyukKucukHarfAyirmadanSuzer() {
+        for (int sekme = 0; sekme < 4; sekme++) {
+            MainActivity activity = Ortam.baslat(sekme);
+            RecyclerView liste = Ortam.liste(activity, sekme);
+            SearchView arama = (SearchView) ((View) liste.getParent()).findViewById(R.id.searchView);
 
-        arama.setQuery("AY", false);
-        assertEquals(Arrays.asList("Ayşe Kaya", "Zeynep Ay"), Ortam.metinler(Ortam.liste(activity, 0), R.id.name));
-        arama.setQuery("xyz", false);
-        assertEquals(Collections.emptyList(), Ortam.metinler(Ortam.liste(activity, 0), R.id.name));
-        arama.setQuery("", false);
-        assertEquals(3, Ortam.liste(activity, 0).getChildCount());
+            arama.setQuery("AY", false);
+            assertEquals(Arrays.asList("Ayşe Kaya", "Zeynep Ay"), Ortam.metinler(Ortam.liste(activity, sekme), R.id.name));
+            arama.setQuery("xyz", false);
+            assertEquals(Collections.emptyList(), Ortam.metinler(Ortam.liste(activity, sekme), R.id.name));
+            arama.setQuery("", false);
+            assertEquals(3, Ortam.liste(activity, sekme).getChildCount());
+        }
     }
 
     @Test
-    public void resmeDokununcaNumaraCevrilir() {
-        MainActivity activity = Ortam.baslat(0);
-        Ortam.satir(Ortam.liste(activity, 0), 1).findViewById(R.id.pic).performClick();
+    public void aramaVeFavorideResmeDokununcaNumaraCevrilir() {
+        for (int sekme = 0; sekme < 2; sekme++) {
+            MainActivity activity = Ortam.baslat(sekme);
+            Ortam.satir(Ortam.liste(activity, sekme), 1).findViewById(R.id.pic).performClick();
 
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("tel:0533", intent.getDataString());
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals("tel:0533", intent.getDataString());
+        }
     }
 
     /** The details on every tab: dashes and spaces dropped, a number equal to the one before shown once. */
@@ -86,7 +91,7 @@ public class AramaTest {
         for (int sekme = 0; sekme < 4; sekme++) {
             MainActivity activity = Ortam.baslat(sekme);
             RecyclerView liste = Ortam.liste(activity, sekme);
-            // Ali is first by name on every tab, and the only starred contact on Favori.
+            // Ali is first by name on every tab.
             Ortam.satir(liste, 0).findViewById(R.id.name).performClick();
 
             TextView mesaj = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
