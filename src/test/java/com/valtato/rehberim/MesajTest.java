@@ -33,6 +33,10 @@ public class MesajTest {
         ContentResolver cr = Ortam.hazirla();
         KisilerSaglayici.kisiEkle(cr, "Ayşe Kaya", "0532", "", false);
         KisilerSaglayici.kisiEkle(cr, "Mehmet", "0533", "", false);
+        // More rows than the list keeps for reuse, so that a redraw makes new rows.
+        for (int i = 1; i <= 5; i++) {
+            KisilerSaglayici.kisiEkle(cr, "Zeynep " + i, "050" + i, "", false);
+        }
         activity = Ortam.baslat(2);
         liste = Ortam.liste(activity, 2);
     }
@@ -76,6 +80,7 @@ public class MesajTest {
 
         Ortam.satir(liste, 0).findViewById(R.id.check).performClick();
         Ortam.satir(Ortam.liste(activity, 2), 1).findViewById(R.id.check).performClick();
+        Ortam.liste(activity, 2);
         shadowOf(activity).clickMenuItem(R.id.topluMesaj);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, intent.getAction());
