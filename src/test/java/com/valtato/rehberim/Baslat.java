@@ -1,20 +1,12 @@
 package com.valtato.rehberim;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
+import android.content.ContentResolver;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,24 +25,16 @@ public class Baslat {
 
     @Test
     public void baslat() throws Exception {
-        Robolectric.setupContentProvider(KisilerSaglayici.class, ContactsContract.AUTHORITY);
+        ContentResolver cr = Ortam.hazirla();
         for (String satir : Files.readAllLines(Paths.get(System.getProperty("kisiler", "stubs/kisiler.txt")),
                 StandardCharsets.UTF_8)) {
             if (satir.trim().isEmpty()) {
                 continue;
             }
             String[] alan = satir.split(",", -1);
-            KisilerSaglayici.kisiEkle(RuntimeEnvironment.getApplication().getContentResolver(),
-                    alan[0].trim(), alan[1].trim(), alan[2].trim(), alan[3].trim().equals("1"));
+            KisilerSaglayici.kisiEkle(cr, alan[0].trim(), alan[1].trim(), alan[2].trim(), alan[3].trim().equals("1"));
         }
-        PausedExecutorService yurutucu = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(yurutucu);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        yurutucu.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment arama = activity.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView liste = (RecyclerView) arama.getView().findViewById(R.id.contacts_list);
+        RecyclerView liste = Ortam.liste(Ortam.baslat(0), 0);
         RecyclerView.Adapter adapter = liste.getAdapter();
         System.out.println("Arama (" + (adapter == null ? 0 : adapter.getItemCount()) + " kişi):");
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
@@ -59,6 +43,6 @@ public class Baslat {
             System.out.println(((TextView) satir.itemView.findViewById(R.id.name)).getText() + "  "
                     + ((TextView) satir.itemView.findViewById(R.id.no)).getText());
         }
-        ShadowPausedAsyncTask.overrideExecutor(null);
+        Ortam.bitir();
     }
 }
