@@ -87,6 +87,12 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mBanner.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -95,7 +101,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void reklamiYukle() {
-        AdView mBanner = new AdView(this);
+        mBanner = new AdView(this);
         mBanner.setAdSize(AdSize.BANNER);
         mBanner.setAdUnitId(getString(R.string.reklam_birimi_kimligi));
         // The layout must contain a LinearLayout with id ll, and the banner is added as its last

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SearchView;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +62,16 @@ public class AramaTest {
     }
 
     @Test
+    public void yuklemeBitmedenYazilanAramaCokertmez() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int sekme = 0; sekme < 4; sekme++) {
+            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(sekme, false);
+            ((SearchView) ((View) Ortam.liste(activity, sekme).getParent()).findViewById(R.id.searchView))
+                    .setQuery("ay", false);
+        }
+    }
+
+    @Test
     public void aramaVeFavorideResmeDokununcaNumaraCevrilir() {
         for (int sekme = 0; sekme < 2; sekme++) {
             MainActivity activity = Ortam.baslat(sekme);
@@ -87,6 +99,11 @@ public class AramaTest {
         adres.put(StructuredPostal.POSTCODE, "34000");
         adres.put(StructuredPostal.COUNTRY, "Türkiye");
         KisilerSaglayici.veriEkle(cr, id, StructuredPostal.CONTENT_ITEM_TYPE, adres);
+        // An address without a street, region or country.
+        adres = new ContentValues();
+        adres.put(StructuredPostal.CITY, "Ankara");
+        adres.put(StructuredPostal.POSTCODE, "06000");
+        KisilerSaglayici.veriEkle(cr, id, StructuredPostal.CONTENT_ITEM_TYPE, adres);
 
         for (int sekme = 0; sekme < 4; sekme++) {
             MainActivity activity = Ortam.baslat(sekme);
@@ -96,7 +113,7 @@ public class AramaTest {
 
             TextView mesaj = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals("sekme " + sekme, "Ali\n\n021200011\n\n0216999\n\nali@example.com\n\n"
-                    + "Cadde 1  İstanbul  Kadıköy  34000  Türkiye  ", mesaj.getText().toString());
+                    + "Cadde 1  İstanbul  Kadıköy  34000  Türkiye  Ankara  06000  ", mesaj.getText().toString());
         }
     }
 }

@@ -72,6 +72,25 @@ public class SilmeTest {
         assertEquals(kalanlar, Ortam.metinler(Ortam.liste(activity, 3), R.id.name));
     }
 
+    /** Unticking id 1 leaves id 11 whole. */
+    @Test
+    public void isaretKaldirilaninSonuylaBitenIdSilinir() {
+        for (int i = 6; i <= 8; i++) {
+            KisilerSaglayici.kisiEkle(cr, "Kişi " + i, "050" + i, "", false);
+        }
+        shadowOf(activity).clickMenuItem(R.id.secileniKaldir);
+        Ortam.calistir();
+        isaretle(8);
+        isaretle(0);
+        isaretle(0);
+        Ortam.liste(activity, 3);
+        shadowOf(activity).clickMenuItem(R.id.topluSilme);
+
+        assertEquals(Arrays.asList("Ayşe Kaya", "Kişi 1", "Kişi 2", "Kişi 3", "Kişi 4", "Kişi 5", "Kişi 6",
+                "Kişi 7", "Mehmet", "Zeynep Ay"), saglayicidakiler());
+        assertEquals("1 " + activity.getString(R.string.toastsilme2), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void isaretYokkenHicbiriSilinmez() {
         shadowOf(activity).clickMenuItem(R.id.topluSilme);

@@ -49,7 +49,10 @@ public class FragmentArama extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String stext) {
-                suAdapter.filter(stext);
+                // The adapter exists once the first load is back.
+                if (suAdapter != null) {
+                    suAdapter.filter(stext);
+                }
                 return false;
             }
         });
@@ -65,10 +68,8 @@ public class FragmentArama extends Fragment {
 
         @Override
         protected void onPostExecute(List<SelectUser> MHList) {
-            if (!MHList.isEmpty()) {
-                suAdapter = new SelectUserAdapter(FragmentArama.this, MHList);
-                recyclerView.setAdapter(suAdapter);
-            }
+            suAdapter = new SelectUserAdapter(FragmentArama.this, MHList);
+            recyclerView.setAdapter(suAdapter);
         }
     }
 }

@@ -223,8 +223,8 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                             }
                         }
                         emailCur.close();
-                        // A null address part throws inside equalsIgnoreCase. The empty catch then
-                        // stops any further address text, and finally still closes the cursor.
+                        // A null or empty address part is skipped. Any exception ends the address
+                        // text, and finally still closes the cursor.
                         try {
                             // In StructuredPostal, data4, data7, data8, data9 and data10 are
                             // street, city, region, postcode and country. Each non-empty part is
@@ -232,23 +232,23 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                             addCur = this.resolver.query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, "contact_id = ?", new String[]{this.contact_id}, null);
                             while (addCur.moveToNext()) {
                                 String street = addCur.getString(addCur.getColumnIndex("data4"));
-                                if (!street.equalsIgnoreCase("")) {
+                                if (street != null && !street.equalsIgnoreCase("")) {
                                     veriler = veriler + street + "  ";
                                 }
                                 String city = addCur.getString(addCur.getColumnIndex("data7"));
-                                if (!city.equalsIgnoreCase("")) {
+                                if (city != null && !city.equalsIgnoreCase("")) {
                                     veriler = veriler + city + "  ";
                                 }
                                 String state = addCur.getString(addCur.getColumnIndex("data8"));
-                                if (!state.equalsIgnoreCase("")) {
+                                if (state != null && !state.equalsIgnoreCase("")) {
                                     veriler = veriler + state + "  ";
                                 }
                                 String postcode = addCur.getString(addCur.getColumnIndex("data9"));
-                                if (!postcode.equalsIgnoreCase("")) {
+                                if (postcode != null && !postcode.equalsIgnoreCase("")) {
                                     veriler = veriler + postcode + "  ";
                                 }
                                 String country = addCur.getString(addCur.getColumnIndex("data10"));
-                                if (!country.equalsIgnoreCase("")) {
+                                if (country != null && !country.equalsIgnoreCase("")) {
                                     veriler = veriler + country + "  ";
                                 }
                             }

@@ -51,7 +51,10 @@ public class FragmentFavori extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String stext) {
-                suAdapter.filter(stext);
+                // The adapter exists once the first load is back.
+                if (suAdapter != null) {
+                    suAdapter.filter(stext);
+                }
                 return false;
             }
         });
@@ -67,10 +70,8 @@ public class FragmentFavori extends Fragment {
 
         @Override
         protected void onPostExecute(List<SelectUser> MHList) {
-            if (!MHList.isEmpty()) {
-                suAdapter = new SelectUserAdapter(FragmentFavori.this, MHList);
-                recyclerView.setAdapter(suAdapter);
-            }
+            suAdapter = new SelectUserAdapter(FragmentFavori.this, MHList);
+            recyclerView.setAdapter(suAdapter);
         }
     }
 }

@@ -227,8 +227,8 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                             }
                         }
                         emailCur.close();
-                        // If an address part is null, equalsIgnoreCase throws and the empty catch
-                        // ends all further address text. The cursor is still closed in finally.
+                        // A null or empty address part is skipped. Any exception ends all further
+                        // address text. The cursor is still closed in finally.
                         try {
                             // data4, data7, data8, data9 and data10 are the StructuredPostal
                             // street, city, region, postcode and country columns, each written
@@ -236,23 +236,23 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                             addCur = this.resolver.query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, "contact_id = ?", new String[]{this.contact_id}, null);
                             while (addCur.moveToNext()) {
                                 String street = addCur.getString(addCur.getColumnIndex("data4"));
-                                if (!street.equalsIgnoreCase("")) {
+                                if (street != null && !street.equalsIgnoreCase("")) {
                                     veriler = veriler + street + "  ";
                                 }
                                 String city = addCur.getString(addCur.getColumnIndex("data7"));
-                                if (!city.equalsIgnoreCase("")) {
+                                if (city != null && !city.equalsIgnoreCase("")) {
                                     veriler = veriler + city + "  ";
                                 }
                                 String state = addCur.getString(addCur.getColumnIndex("data8"));
-                                if (!state.equalsIgnoreCase("")) {
+                                if (state != null && !state.equalsIgnoreCase("")) {
                                     veriler = veriler + state + "  ";
                                 }
                                 String postcode = addCur.getString(addCur.getColumnIndex("data9"));
-                                if (!postcode.equalsIgnoreCase("")) {
+                                if (postcode != null && !postcode.equalsIgnoreCase("")) {
                                     veriler = veriler + postcode + "  ";
                                 }
                                 String country = addCur.getString(addCur.getColumnIndex("data10"));
-                                if (!country.equalsIgnoreCase("")) {
+                                if (country != null && !country.equalsIgnoreCase("")) {
                                     veriler = veriler + country + "  ";
                                 }
                             }

@@ -62,7 +62,10 @@ public class FragmentMesaj extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String stext) {
-                suAdapter.filter(stext);
+                // The adapter exists once the first load is back.
+                if (suAdapter != null) {
+                    suAdapter.filter(stext);
+                }
                 return false;
             }
         });
@@ -99,10 +102,8 @@ public class FragmentMesaj extends Fragment {
 
         @Override
         protected void onPostExecute(List<SelectUser> MHList) {
-            if (!MHList.isEmpty()) {
-                suAdapter = new SelectUserAdapter(FragmentMesaj.this, MHList);
-                recyclerView.setAdapter(suAdapter);
-            }
+            suAdapter = new SelectUserAdapter(FragmentMesaj.this, MHList);
+            recyclerView.setAdapter(suAdapter);
         }
     }
 }

@@ -27,6 +27,7 @@ import com.valtato.rehberim.ViewDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Adapter for the contact rows in FragmentMesaj. Ticking a row's checkbox adds its number to a
@@ -91,9 +92,10 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                                     Toast.LENGTH_LONG).show();
                         } else {
                             mesajal = userInputDialogEditText.getText().toString().trim();
-                            // With null sent and delivery intents there is no callback, so the
-                            // toast below only confirms that the message was handed to SmsManager.
-                            smsManager.sendTextMessage(tel11no, null, mesajal, null, null);
+                            // The text goes in as many parts as it needs. With null sent and
+                            // delivery intents there is no callback, so the toast below only
+                            // confirms that the message was handed to SmsManager.
+                            smsManager.sendMultipartTextMessage(tel11no, null, smsManager.divideMessage(mesajal), null, null);
                             Toast.makeText(cx, cx.getString(R.string.toastmesaj2),
                                     Toast.LENGTH_LONG).show();
                         }
@@ -197,13 +199,13 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                     if (checkBox.isChecked()) {
                         selectUser.setCheckedBox(true);
                         // For example, checking 555 and then 777 gives "555;777;". Unchecking 555
-                        // then removes every "555;" and leaves "777;".
+                        // then removes every whole "555;" and leaves "777;", and "1555;" stays.
                         numaralar = numaralar + selectUser.getPhone() + ";";
                         System.out.println(numaralar);
                     } else {
                         selectUser.setCheckedBox(false);
                         cikan = selectUser.getPhone() + ";";
-                        numaralar = numaralar.replace(cikan, "");
+                        numaralar = numaralar.replaceAll("(?<=^|;)" + Pattern.quote(cikan), "");
                     }
                     // Rebinds all rows so that every checkbox follows its SelectUser flag.
                     notifyDataSetChanged();

@@ -84,7 +84,10 @@ public class FragmentSilme extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String stext) {
-                suAdapter.filter(stext);
+                // The adapter exists once the first load is back.
+                if (suAdapter != null) {
+                    suAdapter.filter(stext);
+                }
                 return false;
             }
         });
@@ -214,13 +217,11 @@ public class FragmentSilme extends Fragment {
         protected void onPostExecute(final List<SelectUser> MHList)
         {
 
-            // An empty result keeps whatever adapter was set before.
-            if(!MHList.isEmpty()) {
-                // show the contacts loaded from the database
-                suAdapter = new SelectUserAdapter(FragmentSilme.this,MHList);
-                recyclerView.setLayoutManager(new LinearLayoutManager(context.getApplicationContext()));
-                recyclerView.setAdapter(suAdapter);
-            }
+            // An empty result, as after deleting every contact, replaces the old list too.
+            // show the contacts loaded from the database
+            suAdapter = new SelectUserAdapter(FragmentSilme.this,MHList);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context.getApplicationContext()));
+            recyclerView.setAdapter(suAdapter);
 
         }
     }

@@ -21,6 +21,7 @@ import com.valtato.rehberim.ViewDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * mainInfo is the list on screen and is changed in place by filter. arraylist is a full copy used
@@ -254,25 +255,25 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                                     null);
                             while (addCur.moveToNext()) {
                                 String street = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
-                                if(!street.equalsIgnoreCase("")){
+                                if(street!=null && !street.equalsIgnoreCase("")){
                                     // All address fields go on one line, each followed by two
                                     // spaces.
                                     veriler+=""+street + "  ";
                                 }
                                 String city = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
-                                if(!city.equalsIgnoreCase("")){
+                                if(city!=null && !city.equalsIgnoreCase("")){
                                     veriler+=""+city + "  ";
                                 }
                                 String state = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
-                                if(!state.equalsIgnoreCase("")){
+                                if(state!=null && !state.equalsIgnoreCase("")){
                                     veriler+=""+state + "  ";
                                 }
                                 String postcode = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
-                                if(!postcode.equalsIgnoreCase("")){
+                                if(postcode!=null && !postcode.equalsIgnoreCase("")){
                                     veriler+=""+postcode + "  ";
                                 }
                                 String country = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
-                                if(!country.equalsIgnoreCase("")){
+                                if(country!=null && !country.equalsIgnoreCase("")){
                                     veriler+=""+country + "  ";
                                 }
 
@@ -356,8 +357,9 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                         selectUser.setCheckedBox(false);
                         cikan=selectUser.getId()+";";
 
-                        // Removes the "id;" piece. For example, unticking 9 in "5;9;" leaves "5;".
-                        idtopla=idtopla.replace(cikan,"");
+                        // Removes only a whole "id;" piece, one at the start or after a ";". For
+                        // example, unticking 5 in "15;5;" leaves "15;".
+                        idtopla=idtopla.replaceAll("(?<=^|;)"+Pattern.quote(cikan),"");
                         System.out.println("idtopla: "+idtopla);
                     }
                     // Rebinding makes every checkbox show the getCheckedBox value again.
