@@ -52,14 +52,13 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
     private ArrayList<SelectUser> arraylist = new ArrayList<>();
 
     public SelectUserAdapter(FragmentFavori context, List<SelectUser> mainInfo) {
-        this._ID = "_id";
-        this.DISPLAY_NAME = "display_name";
-        this.HAS_PHONE_NUMBER = "has_phone_number";
-        this.Phone_CONTACT_ID = "contact_id";
-        this.NUMBER = "data1";
-        this.EmailCONTACT_ID = "contact_id";
-        // For email rows "data1" is the address, and for phone rows it is the number.
-        this.DATA = "data1";
+        this._ID = ContactsContract.Contacts._ID;
+        this.DISPLAY_NAME = ContactsContract.Contacts.DISPLAY_NAME;
+        this.HAS_PHONE_NUMBER = ContactsContract.Contacts.HAS_PHONE_NUMBER;
+        this.Phone_CONTACT_ID = ContactsContract.CommonDataKinds.Phone.CONTACT_ID;
+        this.NUMBER = ContactsContract.CommonDataKinds.Phone.NUMBER;
+        this.EmailCONTACT_ID = ContactsContract.CommonDataKinds.Email.CONTACT_ID;
+        this.DATA = ContactsContract.CommonDataKinds.Email.DATA;
         this.teln1 = "";
         this.mail1 = "";
         this.mainInfo = mainInfo;
@@ -129,7 +128,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                 @Override
                 public void onClick(View v) {
                     SelectUserAdapter.this.selectUser = SelectUserAdapter.this.mainInfo.get(MyContactListViewHolder.this.getAdapterPosition());
-                    Intent callIntent = new Intent("android.intent.action.VIEW");
+                    Intent callIntent = new Intent(Intent.ACTION_VIEW);
                     // ACTION_VIEW on a tel: URI opens the dialer with the number ready instead of
                     // calling directly.
                     callIntent.setData(Uri.parse("tel:" + SelectUserAdapter.this.selectUser.getPhone()));
@@ -230,28 +229,26 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                         // A null or empty address part is skipped. Any exception ends all further
                         // address text. The cursor is still closed in finally.
                         try {
-                            // data4, data7, data8, data9 and data10 are the StructuredPostal
-                            // street, city, region, postcode and country columns, each written
-                            // followed by two spaces.
-                            addCur = this.resolver.query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, "contact_id = ?", new String[]{this.contact_id}, null);
+                            // Each non-empty part is followed by two spaces.
+                            addCur = this.resolver.query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ?", new String[]{this.contact_id}, null);
                             while (addCur.moveToNext()) {
-                                String street = addCur.getString(addCur.getColumnIndex("data4"));
+                                String street = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
                                 if (street != null && !street.equalsIgnoreCase("")) {
                                     veriler = veriler + street + "  ";
                                 }
-                                String city = addCur.getString(addCur.getColumnIndex("data7"));
+                                String city = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
                                 if (city != null && !city.equalsIgnoreCase("")) {
                                     veriler = veriler + city + "  ";
                                 }
-                                String state = addCur.getString(addCur.getColumnIndex("data8"));
+                                String state = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
                                 if (state != null && !state.equalsIgnoreCase("")) {
                                     veriler = veriler + state + "  ";
                                 }
-                                String postcode = addCur.getString(addCur.getColumnIndex("data9"));
+                                String postcode = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
                                 if (postcode != null && !postcode.equalsIgnoreCase("")) {
                                     veriler = veriler + postcode + "  ";
                                 }
-                                String country = addCur.getString(addCur.getColumnIndex("data10"));
+                                String country = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
                                 if (country != null && !country.equalsIgnoreCase("")) {
                                     veriler = veriler + country + "  ";
                                 }

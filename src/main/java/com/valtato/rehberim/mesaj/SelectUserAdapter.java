@@ -328,7 +328,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                         try {
                             addCur = resolver.query(
                                     ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
-                                    null, "contact_id = ?",
+                                    null, ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ?",
                                     new String[]{contact_id}, null);
                             while (addCur.moveToNext()) {
                                 String cadde = addCur.getString(addCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
