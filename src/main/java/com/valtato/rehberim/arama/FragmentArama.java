@@ -38,7 +38,7 @@ public class FragmentArama extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.contacts_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        new ConttactLoader().execute();
+        new ContactLoader().execute();
 
         search = (SearchView) view.findViewById(R.id.searchView);
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -59,7 +59,7 @@ public class FragmentArama extends Fragment {
         return view;
     }
 
-    public class ConttactLoader extends AsyncTask<Void, Void, List<SelectUser>> {
+    public class ContactLoader extends AsyncTask<Void, Void, List<SelectUser>> {
 
         @Override
         protected List<SelectUser> doInBackground(Void... params) {
@@ -67,8 +67,8 @@ public class FragmentArama extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<SelectUser> MHList) {
-            suAdapter = new SelectUserAdapter(FragmentArama.this, MHList);
+        protected void onPostExecute(List<SelectUser> contactList) {
+            suAdapter = new SelectUserAdapter(FragmentArama.this, contactList);
             recyclerView.setAdapter(suAdapter);
         }
     }

@@ -136,15 +136,15 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
     public void filter(String charText) {
         // Both sides are lowercased with the default locale and matched as a substring, so "ay"
         // matches "Ayse" and "Kaya".
-        String charText2 = charText.toLowerCase(Locale.getDefault());
+        charText = charText.toLowerCase(Locale.getDefault());
         this.mainInfo.clear();
-        if (charText2.length() == 0) {
+        if (charText.length() == 0) {
             this.mainInfo.addAll(this.arraylist);
         } else {
             Iterator<SelectUser> it = this.arraylist.iterator();
             while (it.hasNext()) {
                 SelectUser wp = it.next();
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     this.mainInfo.add(wp);
                 }
             }

@@ -40,7 +40,7 @@ public class FragmentFavori extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.contacts_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        new ConttactLoader().execute();
+        new ContactLoader().execute();
 
         search = (SearchView) view.findViewById(R.id.searchView);
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -61,7 +61,7 @@ public class FragmentFavori extends Fragment {
         return view;
     }
 
-    public class ConttactLoader extends AsyncTask<Void, Void, List<SelectUser>> {
+    public class ContactLoader extends AsyncTask<Void, Void, List<SelectUser>> {
 
         @Override
         protected List<SelectUser> doInBackground(Void... params) {
@@ -69,8 +69,8 @@ public class FragmentFavori extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<SelectUser> MHList) {
-            suAdapter = new SelectUserAdapter(FragmentFavori.this, MHList);
+        protected void onPostExecute(List<SelectUser> contactList) {
+            suAdapter = new SelectUserAdapter(FragmentFavori.this, contactList);
             recyclerView.setAdapter(suAdapter);
         }
     }

@@ -51,7 +51,7 @@ public class FragmentMesaj extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.contacts_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        new ConttactLoader().execute();
+        new ContactLoader().execute();
 
         search = (SearchView) view.findViewById(R.id.searchView);
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -93,7 +93,7 @@ public class FragmentMesaj extends Fragment {
         return super.onOptionsItemSelected(item);
     }
 
-    public class ConttactLoader extends AsyncTask<Void, Void, List<SelectUser>> {
+    public class ContactLoader extends AsyncTask<Void, Void, List<SelectUser>> {
 
         @Override
         protected List<SelectUser> doInBackground(Void... params) {
@@ -101,8 +101,8 @@ public class FragmentMesaj extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<SelectUser> MHList) {
-            suAdapter = new SelectUserAdapter(FragmentMesaj.this, MHList);
+        protected void onPostExecute(List<SelectUser> contactList) {
+            suAdapter = new SelectUserAdapter(FragmentMesaj.this, contactList);
             recyclerView.setAdapter(suAdapter);
         }
     }

@@ -253,11 +253,11 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
      * above zero.
      */
     public String getNameUsingContactId(String contactId) {
-        String selection1 = _ID + " = ? ";
-        String selectionArgss[] = {String.valueOf(contactId)};
+        String selection = _ID + " = ? ";
+        String[] selectionArgs = {String.valueOf(contactId)};
         String veriler = "";
         resolver = cx.getContentResolver();
-        Cursor cursor = resolver.query(CONTENT_URI, null, selection1, selectionArgss, null);
+        Cursor cursor = resolver.query(CONTENT_URI, null, selection, selectionArgs, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             // contact_id is read once from the first row. The _ID selection limits the cursor to

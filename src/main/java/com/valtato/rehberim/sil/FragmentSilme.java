@@ -117,7 +117,7 @@ public class FragmentSilme extends Fragment {
 
         // Every call starts a new background load. The adapter is only built once the result is
         // back on the UI thread.
-        new ConttactLoader().execute();
+        new ContactLoader().execute();
     }
 
 
@@ -199,7 +199,7 @@ public class FragmentSilme extends Fragment {
     }
 
 
-    public class ConttactLoader extends AsyncTask<Void, Void, List<SelectUser>> {
+    public class ContactLoader extends AsyncTask<Void, Void, List<SelectUser>> {
 
 
         @Override
@@ -209,17 +209,17 @@ public class FragmentSilme extends Fragment {
         @Override
         protected List<SelectUser> doInBackground(Void... params) {
 
-            List<SelectUser> MHList = mydb.getData();
+            List<SelectUser> contactList = mydb.getData();
 
-            return MHList;
+            return contactList;
         }
         @Override
-        protected void onPostExecute(final List<SelectUser> MHList)
+        protected void onPostExecute(final List<SelectUser> contactList)
         {
 
             // An empty result, as after deleting every contact, replaces the old list too.
             // show the contacts loaded from the database
-            suAdapter = new SelectUserAdapter(FragmentSilme.this,MHList);
+            suAdapter = new SelectUserAdapter(FragmentSilme.this,contactList);
             recyclerView.setLayoutManager(new LinearLayoutManager(context.getApplicationContext()));
             recyclerView.setAdapter(suAdapter);
 
