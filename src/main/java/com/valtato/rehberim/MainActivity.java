@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
         // The stored colour theme and text size must be set before the layout is inflated.
         SettingsActivity.temaUygula(this);
         setContentView(R.layout.activity_main);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new SekmeAdapter(getSupportFragmentManager()));
     }
 

@@ -106,7 +106,7 @@ public class SettingsActivity extends AppCompatActivity {
         mBanner.setAdUnitId(getString(R.string.reklam_birimi_kimligi));
         // The layout must contain a LinearLayout with id ll, and the banner is added as its last
         // child.
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
         ll.addView(mBanner);
         AdRequest adReq = new AdRequest.Builder().build();
         mBanner.loadAd(adReq);

@@ -35,12 +35,12 @@ public class FragmentArama extends Fragment {
         context = getActivity().getApplicationContext();
         mydb = new DatabaseAdapter(context);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.contacts_list);
+        recyclerView = view.findViewById(R.id.contacts_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         new ContactLoader().execute();
 
-        search = (SearchView) view.findViewById(R.id.searchView);
+        search = view.findViewById(R.id.searchView);
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {

@@ -70,8 +70,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
     @Override
     public MyContactListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowviewarama, parent, false);
-        MyContactListViewHolder viewHolderLocation = new MyContactListViewHolder(convertView);
-        return viewHolderLocation;
+        return new MyContactListViewHolder(convertView);
     }
 
     @Override
@@ -107,9 +106,9 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
             // cx is only set here, so getNameUsingContactId needs at least one holder to have been
             // created first.
             SelectUserAdapter.this.cx = itemView.getContext();
-            this.textViewShowName = (TextView) itemView.findViewById(R.id.name);
-            this.textViewPhoneNumber = (TextView) itemView.findViewById(R.id.no);
-            this.imageViewUserImage = (ImageView) itemView.findViewById(R.id.pic);
+            this.textViewShowName = itemView.findViewById(R.id.name);
+            this.textViewPhoneNumber = itemView.findViewById(R.id.no);
+            this.imageViewUserImage = itemView.findViewById(R.id.pic);
             this.textViewShowName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -72,8 +72,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
     @Override
     public MyContactListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowviewfavori, parent, false);
-        MyContactListViewHolder viewHolderLocation = new MyContactListViewHolder(convertView);
-        return viewHolderLocation;
+        return new MyContactListViewHolder(convertView);
     }
 
     @Override
@@ -109,10 +108,10 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
             // cx is set only here, so getNameUsingContactId needs a view holder to have been
             // created before it runs.
             SelectUserAdapter.this.cx = itemView.getContext();
-            this.textViewShowName = (TextView) itemView.findViewById(R.id.name);
-            this.textViewPhoneNumber = (TextView) itemView.findViewById(R.id.no);
-            this.imageViewUserImage = (ImageView) itemView.findViewById(R.id.pic);
-            this.textVieweMail = (TextView) itemView.findViewById(R.id.email);
+            this.textViewShowName = itemView.findViewById(R.id.name);
+            this.textViewPhoneNumber = itemView.findViewById(R.id.no);
+            this.imageViewUserImage = itemView.findViewById(R.id.pic);
+            this.textVieweMail = itemView.findViewById(R.id.email);
             this.textViewShowName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -82,7 +82,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
         View mView = li.inflate(R.layout.mesaj, null);
         final AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(cx);
         alertDialogBuilderUserInput.setView(mView);
-        final EditText userInputDialogEditText = (EditText) mView.findViewById(R.id.userInputDialog);
+        final EditText userInputDialogEditText = mView.findViewById(R.id.userInputDialog);
         alertDialogBuilderUserInput.setCancelable(false)
                 .setPositiveButton(cx.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogBox, int id) {
@@ -117,8 +117,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
     @Override
     public MyContactListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowviewmesaj, parent, false);
-        MyContactListViewHolder holder = new MyContactListViewHolder(v);
-        return holder;
+        return new MyContactListViewHolder(v);
     }
 
     @Override
@@ -185,10 +184,10 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
             // The mesajyaz and getNameUsingContactId methods use cx. They are only called from row
             // clicks, so at least one holder has set it by then.
             cx = itemView.getContext();
-            textViewShowName = (TextView) itemView.findViewById(R.id.name);
-            checkBoxSelectItem = (CheckBox) itemView.findViewById(R.id.check);
-            textViewPhoneNumber = (TextView) itemView.findViewById(R.id.no);
-            imageViewUserImage = (ImageView) itemView.findViewById(R.id.pic);
+            textViewShowName = itemView.findViewById(R.id.name);
+            checkBoxSelectItem = itemView.findViewById(R.id.check);
+            textViewPhoneNumber = itemView.findViewById(R.id.no);
+            imageViewUserImage = itemView.findViewById(R.id.pic);
             checkBoxSelectItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

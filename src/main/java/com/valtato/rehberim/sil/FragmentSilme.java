@@ -68,14 +68,14 @@ public class FragmentSilme extends Fragment {
 
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.contacts_list);
+        recyclerView = view.findViewById(R.id.contacts_list);
         setRecyclerview();
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context.getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        search = (SearchView) view.findViewById(R.id.searchView);
+        search = view.findViewById(R.id.searchView);
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -99,7 +99,7 @@ public class FragmentSilme extends Fragment {
         mBanner.setAdUnitId(getString(R.string.reklam_birimi_kimligi));
 
         // Reklamı uygun layouta yerleştir
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll);
+        LinearLayout layout = view.findViewById(R.id.ll);
         layout.addView(mBanner);
 
         // Create an ad request.
@@ -209,9 +209,7 @@ public class FragmentSilme extends Fragment {
         @Override
         protected List<SelectUser> doInBackground(Void... params) {
 
-            List<SelectUser> contactList = mydb.getData();
-
-            return contactList;
+            return mydb.getData();
         }
         @Override
         protected void onPostExecute(final List<SelectUser> contactList)

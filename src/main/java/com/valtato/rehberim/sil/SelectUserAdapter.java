@@ -57,10 +57,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
     @Override
     public SelectUserAdapter.MyContactListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowviewsil, parent, false);
-        SelectUserAdapter.MyContactListViewHolder holder = new SelectUserAdapter.MyContactListViewHolder(v);
-
-
-        return holder;
+        return new SelectUserAdapter.MyContactListViewHolder(v);
     }
 
     @Override
@@ -328,10 +325,10 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
 
             cx=itemView.getContext();
 
-            textViewShowName = (TextView) itemView.findViewById(R.id.name);
-            checkBoxSelectItem = (CheckBox) itemView.findViewById(R.id.check);
-            textViewPhoneNumber = (TextView) itemView.findViewById(R.id.no);
-            imageViewUserImage = (ImageView) itemView.findViewById(R.id.pic);
+            textViewShowName = itemView.findViewById(R.id.name);
+            checkBoxSelectItem = itemView.findViewById(R.id.check);
+            textViewPhoneNumber = itemView.findViewById(R.id.no);
+            imageViewUserImage = itemView.findViewById(R.id.pic);
 
 
             checkBoxSelectItem.setOnClickListener(new View.OnClickListener() {
